@@ -10,5 +10,6 @@ public class IKillerApplication extends BDGameApplication {
 		// The base class setup runs before the logger starts.
 		super.onCreate();
 		Logger.init("iKiller", 1000);
+		PushUtil.applInit(this);
 	}
 }
