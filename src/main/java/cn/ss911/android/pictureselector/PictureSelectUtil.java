@@ -114,19 +114,18 @@ public class PictureSelectUtil {
                 //过大的图片回收，避免OOM
                 if (srcBitmap != dstBitmap) {
                     srcBitmap.recycle();
+                }
 
-                    // The copy goes next to the source, e.g. a.png becomes a_ds.jpeg. A path
-                    // without a dot throws here, and the original path is returned.
-                    String dstPath = sFilePath.substring(0, sFilePath.lastIndexOf(".")) + "_ds" + ".jpeg";
-                    boolean saved = saveBitmap(dstBitmap, dstPath, Bitmap.CompressFormat.JPEG, 90);
+                // The copy goes next to the source, e.g. a.png becomes a_ds.jpeg. A path
+                // without a dot throws here, and the original path is returned. A sampled
+                // decode that already has the target size is saved as it is.
+                String dstPath = sFilePath.substring(0, sFilePath.lastIndexOf(".")) + "_ds" + ".jpeg";
+                boolean saved = saveBitmap(dstBitmap, dstPath, Bitmap.CompressFormat.JPEG, 90);
 
-                    dstBitmap.recycle();
+                dstBitmap.recycle();
 
-                    if (saved) {
-                        return dstPath;
-                    }
-                } else {
-                    srcBitmap.recycle();
+                if (saved) {
+                    return dstPath;
                 }
             }
         } catch (Exception e) {
