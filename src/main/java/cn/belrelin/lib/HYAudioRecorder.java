@@ -21,7 +21,7 @@ public class HYAudioRecorder {
 
     private RecorderCallback recorderCallback;
     private MediaRecorder recorder = null;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private Thread volumeThread = null;
     private String filePath;
 
