@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu game SDK's settings (see BDGameSDK): holds what the app sets.
+ * Stand-in for the Baidu game SDK's settings (see BDGameSDK): the stand-in SDK reads none of
+ * them.
  */
 package com.baidu.gamesdk;
 
@@ -8,24 +9,15 @@ public class BDGameSDKSetting {
 
     public enum Orientation { PORTRAIT }
 
-    private int appId;
-    private String appKey;
-    private Domain domain;
-    private Orientation orientation;
-
     public void setAppID(int appId) {
-        this.appId = appId;
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setDomain(Domain domain) {
-        this.domain = domain;
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
     }
 }
