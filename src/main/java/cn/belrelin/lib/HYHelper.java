@@ -26,7 +26,7 @@ public class HYHelper {
      * the request was cancelled.
      */
     public static boolean isPermissionsGranted(String[] permissions, int[] grantResults) {
-        if (grantResults == null || grantResults.length == 0)
+        if (grantResults.length == 0)
             return false;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED)

@@ -1,8 +1,5 @@
 package cn.belrelin.lib;
 
-import android.content.pm.PackageManager;
-import android.support.v4.content.ContextCompat;
-
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class OpenIdUtils {
@@ -11,7 +8,7 @@ public class OpenIdUtils {
      * for, else 0.
      */
     public static int isNeedRequest(String permission) {
-        if (ContextCompat.checkSelfPermission(Cocos2dxHelper.getActivity(), permission) != PackageManager.PERMISSION_GRANTED)
+        if (!HYHelper.checkPermission(Cocos2dxHelper.getActivity(), new String[]{permission}))
             return 2;
         return 0;
     }

@@ -45,8 +45,14 @@ public abstract class AppTestBase {
     protected MainActivity startReady() {
         start();
         HYAndroidUtils.getChannel();
-        Cocos2dxJavascriptJavaBridge.clear();
+        forgetReached();
         return activity;
+    }
+
+    /** Forgets what reached the script side so far, once what is queued for it has run. */
+    protected static void forgetReached() {
+        idle();
+        Cocos2dxJavascriptJavaBridge.clear();
     }
 
     /** Runs what waits on the main looper, which is the UI and the GL thread. */

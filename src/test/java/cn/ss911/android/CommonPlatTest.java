@@ -78,7 +78,7 @@ public class CommonPlatTest extends AppTestBase {
         idle();
         assertEquals("会话失效请重新登录", ShadowToast.getTextOfLatestToast());
 
-        startReady();
+        forgetReached();
         BDGameSDK.fireAccountSwitch();
         assertSignedIn();
     }
@@ -91,7 +91,7 @@ public class CommonPlatTest extends AppTestBase {
         CommonPlat.loginOut();
         assertNull(BDGameSDK.getLoginUid());
 
-        startReady();
+        forgetReached();
         CommonPlat.switchAccount();
         assertSignedIn();
         assertNotEquals(firstUid, BDGameSDK.getLoginUid());
@@ -110,8 +110,7 @@ public class CommonPlatTest extends AppTestBase {
     public void unpaidOrderToastsAndSendsNothing() throws Exception {
         startReady();
         CommonPlat.login();
-        messages();
-        startReady();
+        forgetReached();
         CommonPlat.pay(ORDER + "}");
         PayOrderInfo order = BDGameSDK.getLastOrder();
         assertEquals(600, order.getTotalPriceCent());

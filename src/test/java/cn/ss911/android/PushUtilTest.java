@@ -10,6 +10,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,11 +32,11 @@ public class PushUtilTest extends AppTestBase {
         handler.openActivity(activity, message);
         handler.openUrl(activity, message);
 
-        assertEquals(2, messages().size());
+        List<JSONObject> sent = messages();
+        assertEquals(2, sent.size());
         for (int i = 0; i < 2; i++) {
-            JSONObject sent = messages().get(i);
-            assertEquals("pushCustom", sent.getString("cmd"));
-            assertEquals(i == 0 ? "gift" : "-", sent.getString("msg"));
+            assertEquals("pushCustom", sent.get(i).getString("cmd"));
+            assertEquals(i == 0 ? "gift" : "-", sent.get(i).getString("msg"));
         }
     }
 
