@@ -31,10 +31,9 @@ public class HYAudioRecorder {
 
     public void record(String path){
         try {
-            // filePath is set before stop(). If a recording is still running, its onFinish
-            // therefore reports this new path.
-            filePath = path +".amr";
+            // filePath is set after stop(), so a recording still running reports its own path.
             stop();
+            filePath = path +".amr";
             recorder = new MediaRecorder();
             // 设置录音的声音来源
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);

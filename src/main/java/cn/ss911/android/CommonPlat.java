@@ -55,6 +55,7 @@ public class CommonPlat extends CommonPlatAbs {
                     case -10:
                         Log.d("--", "baidu game init failed!");
                         CommonPlatAbs.tip("启动失败" + resultDesc);
+                        break;
                     default:
                         Log.d("-", "in baidu game start failed!");
                         CommonPlatAbs.tip("启动失败2" + resultDesc);

@@ -282,9 +282,8 @@ public class SFSClient implements IEventListener {
 							jsonArr.put(sfsArr.getInt(i));
 						} else if (tmpObj instanceof String) {
 							jsonArr.put(sfsArr.getUtfString(i));
-						} else {
-							// Array elements that are neither Integer nor String are converted as
-							// nested objects.
+						} else if (tmpObj instanceof SFSObject) {
+							// Nested objects are converted too; other element types are left out.
 							jsonArr.put(sfsObjectToJson((SFSObject) tmpObj));
 						}
 					}

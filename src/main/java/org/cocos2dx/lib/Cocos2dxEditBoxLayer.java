@@ -472,8 +472,8 @@ public class Cocos2dxEditBoxLayer extends RelativeLayout {
 
 			android.util.Log.w(
 					"Android_12",
-					"source(" + start + "," + end + ")=" + source + ",dest("
-							+ dstart + "," + dend + ")=" + dest);
+					"source(" + start + "," + end + "),dest("
+							+ dstart + "," + dend + ")");
 			// The limit is halved (integer division) if the current or incoming text passes
 			// IsChinese; for example, nMax 11 becomes 5.
 			int nHanziCount = nMax;

@@ -83,9 +83,11 @@ public class AudioTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(microphone);
         activity.onRequestPermissionsResult(3000, microphone, new int[]{PackageManager.PERMISSION_GRANTED});
         Thread.sleep(100);
+        HYAudioRecorderHelper.record(id, path + "b");
         HYAudioRecorderHelper.stop(id);
         idle();
         assertTrue(reached("HYAudioRecorderHelper.onVolumeNum(" + id + ", 0.0)"));
         assertTrue(reached("HYAudioRecorderHelper.onFinish(" + id + ", " + path + ".amr)"));
+        assertTrue(reached("HYAudioRecorderHelper.onFinish(" + id + ", " + path + "b.amr)"));
     }
 }

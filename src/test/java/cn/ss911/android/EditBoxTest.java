@@ -14,6 +14,7 @@ import org.cocos2dx.lib.Cocos2dxEditBoxLayer;
 import org.cocos2dx.lib.Cocos2dxEditBoxLayer.AdnNameLengthFilter;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 18: the edit box over the game. */
 public class EditBoxTest extends AppTestBase {
@@ -22,7 +23,7 @@ public class EditBoxTest extends AppTestBase {
     public void theActionKeyHandsTheTextToTheEngine() {
         start();
         assertFalse(Cocos2dxEditBoxLayer.closeEditKeyboard());
-        Cocos2dxEditBoxLayer.showEditText(activity, "name", "Tom", 6, 1, 1, 10, 160, 240, 100, 20, 0x000000);
+        Cocos2dxEditBoxLayer.showEditText(activity, "name", "Tom", 6, 0, 1, 10, 160, 240, 100, 20, 0x000000);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup layer = content.findViewWithTag(Cocos2dxEditBoxLayer.TAG);
         EditText input = (EditText) layer.getChildAt(0);
@@ -31,6 +32,7 @@ public class EditBoxTest extends AppTestBase {
         assertTrue(Cocos2dxEditBoxLayer.closeEditKeyboard());
 
         input.setText("Tom Lee");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Tom Lee")));
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("setEditTextDialogResult(Tom Lee, true, true)", Cocos2dxJavascriptJavaBridge.reached().get(1));
     }

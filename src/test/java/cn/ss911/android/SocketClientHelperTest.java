@@ -65,6 +65,27 @@ public class SocketClientHelperTest extends AppTestBase {
     }
 
     @Test
+    public void aDroppedLinkIsReportedAndTheNextOneStartsWithAnEmptyBuffer() throws Exception {
+        start();
+        int tag = SocketClientHelper.createSocket();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SocketClientHelper.connect(tag, "127.0.0.1", server.getLocalPort());
+            try (Socket peer = server.accept()) {
+                peer.getOutputStream().write("par".getBytes(StandardCharsets.UTF_8));
+            }
+            waitForEvents(tag, 2);
+            SocketClientHelper.connect(tag, "127.0.0.1", server.getLocalPort());
+            try (Socket peer = server.accept()) {
+                peer.getOutputStream().write("one\0".getBytes(StandardCharsets.UTF_8));
+                waitForEvents(tag, 4);
+                peer.setSoLinger(true, 0);
+            }
+        }
+        assertEquals(Arrays.asList("onConnected, ", "onDisconnected, ", "onConnected, ", "onReceiveMSG, one", "onDisconnected, "),
+                waitForEvents(tag, 5));
+    }
+
+    @Test
     public void aClosedPortReportsDisconnected() throws Exception {
         start();
         int port;

@@ -66,8 +66,10 @@ public class SocketClient implements ISocketDelegate {
 
         try {
             // disconnect acts only while connected, so a first connect skips it. Reconnecting
-            // closes the old socket and reports onDisconnected before the new connection opens.
+            // closes the old socket and reports onDisconnected before the new connection opens,
+            // and bytes left from an unfinished frame are dropped.
             this.disconnect();
+            bufferOffset = 0;
             socket = new Socket(this.ip, this.port);
             connected = true;
 
@@ -79,8 +81,6 @@ public class SocketClient implements ISocketDelegate {
             lastReceiveTime = this.now();
             lastSendTime = lastReceiveTime;
 
-            startRead();
-
             // The first check runs 10 s after connecting, then every 10 s until disconnect cancels
             // it.
             futureHeartbeat = threadExecutor.scheduleAtFixedRate(new Runnable() {
@@ -91,6 +91,9 @@ public class SocketClient implements ISocketDelegate {
             }, 10, 10, TimeUnit.SECONDS);
 
             delegate.onConnected();
+            // Reading starts last, so a link that drops at once is reported after onConnected
+            // and finds the heartbeat to cancel.
+            startRead();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,13 +111,16 @@ public class SocketClient implements ISocketDelegate {
      * 读取数据，以 '\0' 作为消息分隔
      */
     private void startRead() {
+        // Each reader keeps to its own socket, so an old one never reads from a newer connection.
+        final Socket readSocket = socket;
+        final InputStream readStream = is;
         threadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Reads one byte at a time at bufferOffset. The loop ends when read returns -1
                     // at end of stream.
-                    while (is.read(buffer, bufferOffset, 1) == 1) {
+                    while (readStream.read(buffer, bufferOffset, 1) == 1) {
                         if (buffer[bufferOffset] == 0) {
                             // A zero byte with nothing before it is delivered as an empty string.
                             // Other frames are decoded with the platform default charset.
@@ -143,7 +149,11 @@ public class SocketClient implements ISocketDelegate {
                     // message.
                     disconnect();
                 } catch (SocketException se) {
-
+                    // A link reset by the peer is closed and reported; a socket that disconnect
+                    // already closed is not.
+                    if (!readSocket.isClosed()) {
+                        disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -151,7 +161,7 @@ public class SocketClient implements ISocketDelegate {
         });
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (connected) {
             connected = false;
 

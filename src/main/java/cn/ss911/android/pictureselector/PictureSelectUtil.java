@@ -172,8 +172,7 @@ public class PictureSelectUtil {
         FileOutputStream fop = null;
         try {
             fop = new FileOutputStream(dstPath);
-            bitmap.compress(format, quality, fop);
-            return true;
+            return bitmap.compress(format, quality, fop);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
