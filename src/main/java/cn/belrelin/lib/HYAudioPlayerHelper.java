@@ -58,7 +58,7 @@ public class HYAudioPlayerHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioPlayer player = (HYAudioPlayer) mPlayerArray.get(playerId);
+                HYAudioPlayer player = mPlayerArray.get(playerId);
                 if (player != null){
                     player.stop();
                     mPlayerArray.remove(playerId);
@@ -71,7 +71,7 @@ public class HYAudioPlayerHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioPlayer player = (HYAudioPlayer) mPlayerArray.get(playerId);
+                HYAudioPlayer player = mPlayerArray.get(playerId);
                 if (player != null){
                     player.play(filePath);
                 }
@@ -83,7 +83,7 @@ public class HYAudioPlayerHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioPlayer player = (HYAudioPlayer) mPlayerArray.get(playerId);
+                HYAudioPlayer player = mPlayerArray.get(playerId);
                 if (player != null){
                     player.stop();
                 }
@@ -95,7 +95,7 @@ public class HYAudioPlayerHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioPlayer player = (HYAudioPlayer) mPlayerArray.get(playerId);
+                HYAudioPlayer player = mPlayerArray.get(playerId);
                 if (player != null){
                     player.pause();
                 }
@@ -107,7 +107,7 @@ public class HYAudioPlayerHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioPlayer player = (HYAudioPlayer) mPlayerArray.get(playerId);
+                HYAudioPlayer player = mPlayerArray.get(playerId);
                 if (player != null) {
                     player.resume();
                 }

@@ -73,15 +73,14 @@ public class HYAudioRecorderHelper {
         return index;
     }
 
-    public static void removeRecorder(int recordId) {
-        final int index = recordId;
+    public static void removeRecorder(final int recordId) {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioRecorder recorder = (HYAudioRecorder) mRecoderArray.get(index);
+                HYAudioRecorder recorder = mRecoderArray.get(recordId);
                 if (recorder != null){
                     recorder.stop();
-                    mRecoderArray.remove(index);
+                    mRecoderArray.remove(recordId);
                 }
             }
         });
@@ -106,7 +105,7 @@ public class HYAudioRecorderHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioRecorder recorder = (HYAudioRecorder) mRecoderArray.get(recordId);
+                HYAudioRecorder recorder = mRecoderArray.get(recordId);
                 if (recorder != null){
                     recorder.stop();
                 }
@@ -122,7 +121,7 @@ public class HYAudioRecorderHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                HYAudioRecorder recorder = (HYAudioRecorder) mRecoderArray.get(recordId);
+                HYAudioRecorder recorder = mRecoderArray.get(recordId);
                 if (recorder != null){
                     recorder.record(filePath);
                 }

@@ -193,7 +193,7 @@ public class SFSClient implements IEventListener {
 		// Only extension responses and connection failures reach Lua.
 		if (event.getType().equalsIgnoreCase("extensionResponse")) {
 			// 尝试解析这个event 主要有两个个参数. cmd 和params
-			String cmd = (String) event.getArguments().get("cmd").toString();
+			String cmd = event.getArguments().get("cmd").toString();
 			SFSObject params = (SFSObject) event.getArguments().get("params");
 			callLua(cmd, params);
 

@@ -29,10 +29,9 @@ public class Utils {
 	
 	public static IWXAPI weixinApi;
 	
-	public static void copyToPasteboard(String content)
+	public static void copyToPasteboard(final String content)
 	{
 		final Activity ctx = iKillerAndroid.iKA;
-		final String c = content;
 		
 		// The clipboard service is accessed on the UI thread.
 		ctx.runOnUiThread(new Runnable() {
@@ -42,11 +41,11 @@ public class Utils {
 				// clipboard.
 				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) { 
 					ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-					ClipData clip = ClipData.newPlainText("label", c);
+					ClipData clip = ClipData.newPlainText("label", content);
 					clipboard.setPrimaryClip(clip);
 				} else {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-					clipboard.setText(c);
+					clipboard.setText(content);
 				}
 			}
 		});

@@ -20,11 +20,10 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
 public class PictureSelectUtil {
-    public static void selectPicture(String args) {
+    public static void selectPicture(final String json) {
         // Reset on every call so limits from an earlier request never carry over.
         maxWidth = 0;
         maxHeight = 0;
-        final String json = args;
         // Runs later on the UI thread, so this method returns before the picker opens, and bad
         // JSON is only logged.
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
