@@ -39,7 +39,7 @@ public class HYAudioRecorder {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             // API 10 and up use wideband AMR at 16 kHz. Older versions use narrowband AMR at 8
             // kHz.
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 recorder.setAudioSamplingRate(16000); // android高版本录音采样频率
                 recorder.setAudioEncodingBitRate(18250);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB);

@@ -129,7 +129,7 @@ public class Cocos2dxEditBoxLayer extends RelativeLayout {
 
 		mInputEditText = new EditText(this.getContext());
 		
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			mInputEditText.setBackgroundDrawable(null);
 		} else {
 			mInputEditText.setBackground(null);
@@ -175,7 +175,7 @@ public class Cocos2dxEditBoxLayer extends RelativeLayout {
         });
 
 		// A fully transparent full-screen layer, so only the EditText is visible.
-		this.setBackgroundColor(Color.parseColor("#00000000"));
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(mInputEditText, editTextParams);
 
 		Log.d("--", "new obj");
@@ -306,7 +306,7 @@ public class Cocos2dxEditBoxLayer extends RelativeLayout {
 
 				// Any action id other than IME_NULL counts as submit. IME_NULL (0, e.g. hardware
 				// Enter) counts only on key down.
-				if ((actionId != EditorInfo.IME_NULL) || (actionId == 0 && event != null &&
+				if ((actionId != EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_NULL && event != null &&
 						event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 					Cocos2dxHelper.setEditTextDialogResult(
@@ -424,7 +424,7 @@ public class Cocos2dxEditBoxLayer extends RelativeLayout {
 					ViewTreeObserver observer = getViewTreeObserver();
 					if (observer != null && observer.isAlive()) {
 						// Below API 16, the remove method has the older name.
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							observer.removeGlobalOnLayoutListener(this);
 						} else {
 							observer.removeOnGlobalLayoutListener(this);
