@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Jobs 1 to 3: start, channel, messages to the scripts. */
+/** Start, channel, messages to the scripts. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 15 and 16: voice playback and recording. */
+/** Voice playback and recording. */
 public class AudioTest extends AppTestBase {
     private static final String VOICE = "/sdcard/voice.amr";
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 to 10: sign-in, sign-out and switch, float toolbar, payment, quit. */
+/** Sign-in, sign-out and switch, float toolbar, payment, quit. */
 public class CommonPlatTest extends AppTestBase {
     private static final String ORDER = "{\"orderId\":\"o1\",\"gold\":\"60\",\"productName\":\"gold\",\"price\":\"6\"";
 

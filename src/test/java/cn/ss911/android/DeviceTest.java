@@ -18,7 +18,7 @@ import java.io.InputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 4, 5 and 19: clipboard, device facts, file provider. */
+/** Clipboard, device facts, file provider. */
 public class DeviceTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 18: the edit box over the game. */
+/** The edit box over the game. */
 public class EditBoxTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 12 to 14: pictures, downsize, cache. Real images need Robolectric's native graphics. */
+/** Pictures, downsize, cache. Real images need Robolectric's native graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureSelectUtilTest extends AppTestBase {
 

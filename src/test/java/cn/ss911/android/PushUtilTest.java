@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: push. */
+/** Push. */
 public class PushUtilTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 
-/** Job 17: the TCP socket, against a server on this machine. */
+/** The TCP socket, against a server on this machine. */
 public class SocketClientHelperTest extends AppTestBase {
 
     /** The engine's callbacks for this socket so far, as "event, msg". */
