@@ -12,12 +12,12 @@ import org.robolectric.annotation.Implements;
 @Implements(value = HYAudioRecorderHelper.class, isInAndroidSdk = false)
 public class ShadowHYAudioRecorderHelper {
     @Implementation
-    protected static void onFinish(int playerId, String filePath) {
-        Cocos2dxJavascriptJavaBridge.record("HYAudioRecorderHelper.onFinish(" + playerId + ", " + filePath + ")");
+    protected static void onFinish(int recordId, String filePath) {
+        Cocos2dxJavascriptJavaBridge.record("HYAudioRecorderHelper.onFinish(" + recordId + ", " + filePath + ")");
     }
 
     @Implementation
-    protected static void onVolumeNum(int playerId, float volume) {
-        Cocos2dxJavascriptJavaBridge.record("HYAudioRecorderHelper.onVolumeNum(" + playerId + ", " + volume + ")");
+    protected static void onVolumeNum(int recordId, float volume) {
+        Cocos2dxJavascriptJavaBridge.record("HYAudioRecorderHelper.onVolumeNum(" + recordId + ", " + volume + ")");
     }
 }

@@ -165,7 +165,7 @@ public class HYAndroidUtils {
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  //如果当前版本不低于11
                 {
-                    ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(ctx.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
                     int index = 0;
                     if (clipboard.getPrimaryClip() != null)
                         index = clipboard.getPrimaryClip().getItemCount();
@@ -178,7 +178,7 @@ public class HYAndroidUtils {
                         }
                     }
                 }else{
-                    android.text.ClipboardManager clipboard = (android.text.ClipboardManager)ctx.getSystemService(ctx.CLIPBOARD_SERVICE);
+                    android.text.ClipboardManager clipboard = (android.text.ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboard.getText() != null)
                     {
                         clipboardString = clipboard.getText().toString();

@@ -20,15 +20,15 @@ public class HYAudioRecorderHelper {
     static private int mObjectTag = 0;
     static private SparseArray<HYAudioRecorder> mRecoderArray = new SparseArray<HYAudioRecorder>();
 
-    private static native void onFinish(int playerId, String filePath);
-    private static native void onVolumeNum(int playerId, float volume);
+    private static native void onFinish(int recordId, String filePath);
+    private static native void onVolumeNum(int recordId, float volume);
 
-    public static void __onFinish(int playerId, String filePath){
-        HYAudioRecorderHelper.onFinish(playerId, filePath);
+    public static void __onFinish(int recordId, String filePath){
+        HYAudioRecorderHelper.onFinish(recordId, filePath);
     }
 
-    public static void __onVolumeNum(int playerId, float volume){
-        HYAudioRecorderHelper.onVolumeNum(playerId, volume);
+    public static void __onVolumeNum(int recordId, float volume){
+        HYAudioRecorderHelper.onVolumeNum(recordId, volume);
     }
 
     /**
